@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Baidu game SDK's callback type.
+ */
+package com.baidu.gamesdk;
+
+public interface IResponse<T> {
+
+	void onResponse(int resultCode, String resultDesc, T extraData);
+}
