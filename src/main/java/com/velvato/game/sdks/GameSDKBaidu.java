@@ -54,7 +54,7 @@ public class GameSDKBaidu extends GameSDKInterface {
 	 * Marks the game side as ready. If the SDK callback has already succeeded, it sends
 	 * "1_success" now; otherwise the init2 callback sends it later.
 	 */
-	public void init() {
+	public synchronized void init() {
 		Log.d("Unity", "init now...");
 		
 		_inited = true;
@@ -105,12 +105,14 @@ public class GameSDKBaidu extends GameSDKInterface {
 											}
 										});
 
-								// Set before _inited is checked, so whichever of init() and this
-								// callback runs second sends the reply.
-								_inited2 = true;
-								if (_inited)
-									UnityPlayer.UnitySendMessage("driver",
-											"SDKKitOnResponse", "1_success");
+								// Set before _inited is checked, under the same lock as init(), so
+								// whichever of init() and this callback runs second sends the reply.
+								synchronized (GameSDKBaidu.this) {
+									_inited2 = true;
+									if (_inited)
+										UnityPlayer.UnitySendMessage("driver",
+												"SDKKitOnResponse", "1_success");
+								}
 
 								BDGameSDK.getAnnouncementInfo(GameActivity.This);
 								break;
