@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu game SDK, a sign-in and billing service that can't be had here. It logs
  * each call it gets, answers init with 0, login with 0 and a stand-in account, and pay with -31
- * (unpaid), and keeps the listeners it is given.
+ * (unpaid).
  */
 package com.baidu.gamesdk;
 
@@ -18,8 +18,6 @@ public class BDGameSDK {
 
 	private static String loginUid;
 	private static String loginAccessToken;
-	private static IResponse<Void> sessionInvalidListener;
-	private static IResponse<Void> changeAccountListener;
 
 	public static void init(Activity activity, BDGameSDKSetting setting, IResponse<Void> response) {
 		Log.d(TAG, "init appId=" + setting.appId + " appKey=" + setting.appKey + " "
@@ -48,12 +46,10 @@ public class BDGameSDK {
 
 	public static void setSuspendWindowChangeAccountListener(IResponse<Void> listener) {
 		Log.d(TAG, "setSuspendWindowChangeAccountListener");
-		changeAccountListener = listener;
 	}
 
 	public static void setSessionInvalidListener(IResponse<Void> listener) {
 		Log.d(TAG, "setSessionInvalidListener");
-		sessionInvalidListener = listener;
 	}
 
 	public static void showFloatView(Activity activity) {
