@@ -219,8 +219,7 @@ public class GameSDKBaidu extends GameSDKInterface {
 				public void run() {
 					// A new random UUID becomes the cooperator order serial, so every call creates
 					// a separate order.
-					UUID guid = UUID.randomUUID();
-					String strOrderId = guid.toString();
+					String strOrderId = UUID.randomUUID().toString();
 					int exchangeRatio = 10;
 					// 透传信息
 					String extra = tempServerId + "_" 
@@ -232,8 +231,7 @@ public class GameSDKBaidu extends GameSDKInterface {
 
 					// amount is parsed as a whole number and multiplied by 100 to get cents; for
 					// example, "6" gives 600.
-					long p = Long.parseLong(tempAmount) * 100;
-					payOrderInfo.setTotalPriceCent(p);
+					payOrderInfo.setTotalPriceCent(Long.parseLong(tempAmount) * 100);
 					payOrderInfo.setRatio(exchangeRatio);
 					payOrderInfo.setExtInfo(extra);
 
