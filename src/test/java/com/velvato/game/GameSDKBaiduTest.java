@@ -1,7 +1,7 @@
 /*
- * Each job through GameSDKBaidu as GameActivity creates it, first with the stand-ins, then with the
- * SDK's answers given by Mockito (the IResponse the code hands to BDGameSDK is captured and
- * answered with each code).
+ * Each call the game makes on GameSDKBaidu as GameActivity creates it, first with the stand-ins,
+ * then with the SDK's answers given by Mockito (the IResponse the code hands to BDGameSDK is
+ * captured and answered with each code).
  */
 package com.velvato.game;
 
